@@ -1,0 +1,5 @@
+package com.duowan.supersdk.entity;
+
+public class SdkInitInfo {
+    public int oritentation;
+}
