@@ -40,11 +40,9 @@ public class HttpRequestManager {
         URL target = host == null ? new URL(url) : new URL(host + new URL(url).getFile());
         HttpURLConnection conn = (HttpURLConnection) target.openConnection();
         conn.setRequestMethod(method.name());
-        if (body != null) {
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            conn.getOutputStream().write(body);
-        }
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        conn.getOutputStream().write(body);
         if (conn.getResponseCode() / 100 != 2) {
             throw new IOException("HTTP " + conn.getResponseCode());
         }

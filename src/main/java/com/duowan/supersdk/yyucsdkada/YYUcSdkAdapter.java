@@ -2,6 +2,7 @@ package com.duowan.supersdk.yyucsdkada;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -193,6 +194,7 @@ public class YYUcSdkAdapter extends AbsChannelSdk {
             UCGameSdk.defaultSdk().login(activity,null );
         } catch (Exception e) {
             e.printStackTrace();
+            getListenerMgr().callBackLoginListener(101, "登录失败");
         }
     }
 
@@ -369,7 +371,12 @@ public class YYUcSdkAdapter extends AbsChannelSdk {
             @Override
             public void onResponse(String result) {
                 Log.d(TAG, "onResponse: order "+result);
-                NormalDepositEntity entity = gson.fromJson(result,NormalDepositEntity.class);
+                NormalDepositEntity entity = null;
+                try {
+                    entity = gson.fromJson(result,NormalDepositEntity.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 if(entity != null && entity.getStatus() == 200){
                     dopay(activity,payOrder,entity.getData());
@@ -393,11 +400,11 @@ public class YYUcSdkAdapter extends AbsChannelSdk {
         stringBuffer.append("uid=").append(getChannelUid()).append("&");
         stringBuffer.append("appId=").append(mExtraEntity.getAppId()).append("&");
         stringBuffer.append("amount=").append(payOrder.amount).append("&");
-        stringBuffer.append("productName=").append(payOrder.itemName).append("&");
-        stringBuffer.append("productDesc=").append(payOrder.itemId+"_"+payOrder.itemName).append("&");
+        stringBuffer.append("productName=").append(Uri.encode(payOrder.itemName)).append("&");
+        stringBuffer.append("productDesc=").append(Uri.encode(payOrder.itemId+"_"+payOrder.itemName)).append("&");
         stringBuffer.append("serverId=").append(payOrder.serverId).append("&");
         stringBuffer.append("roleId=").append(payOrder.roleId).append("&");
-        stringBuffer.append("extData=").append(payOrder.remark);
+        stringBuffer.append("extData=").append(Uri.encode(payOrder.remark));
 
         Log.d(TAG, "createbodydata: "+stringBuffer.toString());
 
@@ -434,6 +441,7 @@ public class YYUcSdkAdapter extends AbsChannelSdk {
         }catch (Exception e){
             e.printStackTrace();
             Log.e(TAG, "dopay: "+e.toString() );
+            getListenerMgr().callBackPayListener(102, "支付失败");
         }
 
     }

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Runs each job of the adapter once, as its host would, printing the callbacks and the log. */
+/** Runs each job once, as the host would, printing what it sees. */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
     @Test
@@ -15,9 +15,7 @@ public class HostExample {
         ShadowLog.stream = System.out;
         YYUcSdkAdapterTest host = new YYUcSdkAdapterTest();
         host.login();
-        SdkGameDataInfo role = new SdkGameDataInfo();
-        role.mLevel = "12";
-        host.adapter.colGameData(host.activity, role);
+        host.adapter.colGameData(host.activity, new SdkGameDataInfo());
         host.pay(6);
         YYUcSdkAdapterTest.await(() -> !YYUcSdkAdapterTest.log("UCGameSdk", "pay").isEmpty());
         host.adapter.logout(host.activity);

@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 
 import yy.openpay.YYServer;
 
-/** Plays the host of the adapter, against the stand-ins. */
+/** Plays the host, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class YYUcSdkAdapterTest {
     final List<String> results = new ArrayList<>();
@@ -40,7 +40,7 @@ public class YYUcSdkAdapterTest {
         mgr.payListener = record("pay");
     }
 
-    // a success keeps its message (the uid for login)
+    // a success keeps its message (the uid)
     private ListenerMgr.Listener record(String name) {
         return (code, msg) -> {
             System.out.println(">>> " + name + " callback: " + code + " " + msg);
@@ -75,6 +75,7 @@ public class YYUcSdkAdapterTest {
     void pay(int amount) {
         SdkPayOrder order = new SdkPayOrder();
         order.amount = amount;
+        order.remark = "a&b";
         adapter.pay(activity, order);
     }
 
@@ -123,6 +124,7 @@ public class YYUcSdkAdapterTest {
         }
         assertTrue(log("YYUcSdkAdapter", "onResponse: order").get(0).endsWith("\"" + params.get("cpOrderId") + "\"}"));
         assertEquals("6.00", params.get("amount"));
+        assertTrue(log("YYUcSdkAdapter", "createbodydata").get(0).endsWith("a%26b"));
         assertEquals(adapter.getChannelUid(), params.get("accountId"));
         assertEquals(SignUtils.sign(params, "key"), params.get("sign"));
     }
