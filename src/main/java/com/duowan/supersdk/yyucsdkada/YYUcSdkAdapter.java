@@ -138,8 +138,7 @@ public class YYUcSdkAdapter extends AbsChannelSdk {
             Log.e(TAG, "此处为订单⽣成回调，客户端⽆⽀付成功回调，订单 是否成功以服务端回调为准: callback orderInfo ="
                     + gson.toJson(orderInfo));
             if (null != orderInfo) {
-                String aa = orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay();
-                Log.i(TAG, "下单成功: " + aa + "\n");
+                Log.i(TAG, "下单成功: " + orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay() + "\n");
             }
         }
 
@@ -148,8 +147,7 @@ public class YYUcSdkAdapter extends AbsChannelSdk {
             Log.e(TAG, "关闭支付界面 callback orderInfo ="
                     + gson.toJson(orderInfo));
             if (null != orderInfo) {
-                String aa = orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay();
-                Log.e(TAG, "onPayUserExit: 充值失败 " + aa);
+                Log.e(TAG, "onPayUserExit: 充值失败 " + orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay());
             }
         }
 
