@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Runs each job once, as the host would, printing what it sees. */
+/** Runs each adapter call once, as the host would, printing what it sees. */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
     @Test
